@@ -1,0 +1,5 @@
+package com.elsavik.gymgoals;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

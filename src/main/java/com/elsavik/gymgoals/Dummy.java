@@ -1,0 +1,7 @@
+package com.elsavik.gymgoals;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class Dummy {
+}
