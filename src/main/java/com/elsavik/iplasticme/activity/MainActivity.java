@@ -27,6 +27,7 @@ import com.elsavik.gymgoals.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Home screen: gets a photo from the gallery or camera, runs it through the Aviary editor and
@@ -349,8 +350,8 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed results are ignored.
-		if(resultCode == RESULT_OK) {
+		// Cancelled or failed results, and results without data, are ignored.
+		if(resultCode == RESULT_OK && data != null) {
 			switch(requestCode) {
 				case REQUEST_CODE_SELECT_PHOTO:
 					Uri selectedImageUri = data.getData();
@@ -359,8 +360,8 @@ public class MainActivity extends BaseActivity {
 					}
 					break;
 				case REQUEST_CODE_NEW_PHOTO:
-					// A camera app that returns no URI ends the flow here without opening the
-					// editor.
+					// A camera app that returns no data or no URI (only a thumbnail) ends the flow
+					// here without opening the editor.
 					Uri newImageUri = data.getData();
 					if(newImageUri != null) {
 						startAviary(newImageUri);
@@ -385,8 +386,15 @@ public class MainActivity extends BaseActivity {
 							try {
 								out = new FileOutputStream(cacheFile);
 
-					            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					            out.close();
+								try {
+									if(!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+										throw new IOException("The PNG was not written");
+								} finally {
+									out.close();
+								}
+					            
+								// Only a written file is shown.
+								PhotoManipulationActivity.show(this, cacheFile.getAbsolutePath());
 					            
 					            this.getContentResolver().delete(imageUri, null, null);
 					            
@@ -397,8 +405,6 @@ public class MainActivity extends BaseActivity {
 							// The file path alone is passed on, so the bitmap is freed once it has
 							// been written.
 							bitmap.recycle();
-							
-					        PhotoManipulationActivity.show(this, cacheFile.getAbsolutePath());
 						}
 					}
 					break;

@@ -211,6 +211,7 @@ public class MainActivityTest {
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		Uri taken = photo(main);
