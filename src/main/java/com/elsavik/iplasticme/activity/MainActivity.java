@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 	
 	private AdView mAdView;
 	
-	private Chartboost mCharboost;
+	private Chartboost mChartboost;
 	private RevMob mRevMob;
 	private RevMobFullscreen mRevMobFullscreen;
 	private Dialog mAlertDialog;
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
 		
 		Log.i("TEST", "CHARBOOST APP ID " + chartboostId);
 		
-		mCharboost = Chartboost.sharedChartboost();
-		mCharboost.onCreate(this, chartboostId, chartboostSig, null);
+		mChartboost = Chartboost.sharedChartboost();
+		mChartboost.onCreate(this, chartboostId, chartboostSig, null);
 	}
 	
 	private void initRevMob() {
@@ -165,14 +165,14 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	private void showAds() {
-		if(mCharboost != null) {
+		if(mChartboost != null) {
 			// Chartboost must already be set up by initChartBoost. Interstitial and more-apps
 			// content are cached before the interstitial is shown.
-			mCharboost.onStart(this);
-		    mCharboost.startSession();
-		    mCharboost.cacheInterstitial();
-			mCharboost.cacheMoreApps();
-		    mCharboost.showInterstitial();
+			mChartboost.onStart(this);
+		    mChartboost.startSession();
+		    mChartboost.cacheInterstitial();
+			mChartboost.cacheMoreApps();
+		    mChartboost.showInterstitial();
 		}
 		
 		if(mRevMobFullscreen != null) {
@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity {
 	  @Override
 	  public void onStop() {
 		if(this.getString(R.string.ads_enabled).equalsIgnoreCase(ADS_ENABLED)) {
-			if(mCharboost != null)
-				mCharboost.onStop(this);
+			if(mChartboost != null)
+				mChartboost.onStop(this);
 		}
 	    super.onStop();
 	  }
@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity {
 	  @Override
 	  protected void onDestroy() {
 		  if(this.getString(R.string.ads_enabled).equalsIgnoreCase(ADS_ENABLED)) {
-			  if(mCharboost != null)
-				  mCharboost.onDestroy(this);
+			  if(mChartboost != null)
+				  mChartboost.onDestroy(this);
 			  if(mAdView != null)
 				  mAdView.destroy();
 		  }
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
 		if(this.getString(R.string.ads_enabled).equalsIgnoreCase(ADS_ENABLED)) {
 			// Chartboost gets the back key first and returns true when it used it, for example to
 			// close an ad.
-			if(!mCharboost.onBackPressed()) {
+			if(!mChartboost.onBackPressed()) {
 			    super.onBackPressed();
 			}
 		}else {
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void onMoreGamesClick(View sender) {
-		if(mCharboost != null) 
-			mCharboost.showMoreApps();
+		if(mChartboost != null) 
+			mChartboost.showMoreApps();
 	}
 	
 	public void onFreeGameClick(View sender) {
