@@ -97,13 +97,13 @@ public class BaseActivity extends Activity {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public void setButtonIdScaledDrawable(Activity activity, int imageViewId, int drawableId) {
-		Button iconButton = (Button)activity.findViewById(imageViewId);
+	public void setButtonIdScaledDrawable(Activity activity, int buttonId, int drawableId) {
+		Button iconButton = (Button)activity.findViewById(buttonId);
 		iconButton.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), getScaledImageBitmap(activity, drawableId)));
 	}
 	
-	public void setImageButtonIdScaledDrawable(Activity activity, int imageViewId, int drawableId) {
-		ImageButton iconButton = (ImageButton)activity.findViewById(imageViewId);
+	public void setImageButtonIdScaledDrawable(Activity activity, int imageButtonId, int drawableId) {
+		ImageButton iconButton = (ImageButton)activity.findViewById(imageButtonId);
 		iconButton.setImageDrawable(new BitmapDrawable(activity.getResources(), getScaledImageBitmap(activity, drawableId)));
 	}
 	
