@@ -36,8 +36,7 @@ public class BaseActivity extends Activity {
 	    width = (int)(width / metrics.density);
 		// Height uses the same ratio as the new width, so the aspect ratio is kept.
 		int height = (int)(bitmap.getHeight() * ((float)width / bitmap.getWidth()));
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 	
 	/**

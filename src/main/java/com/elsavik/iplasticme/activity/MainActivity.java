@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void onNewPhotoClick(View sender) {
 		try{
-			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	     	startActivityForResult(cameraIntent, REQUEST_CODE_NEW_PHOTO);
 		}catch(Exception e) {
 			onSelectPhotoClick(null);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
 					if(extra != null) {
 						Bitmap bitmap = null;
 						try {
-							bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(imageUri.toString()));
+							bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
